@@ -1,5 +1,6 @@
 package com.dordevo.stock.staragency.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -8,6 +9,7 @@ import android.widget.RadioGroup
 
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.staragency.R
+import com.dordevo.stock.staragency.viewmodel.MarketsBean
 import com.draledor.fragment.LazyFragment
 import base.presenter.Presenter
 
@@ -21,6 +23,20 @@ class AgencyHoldTabFragment : LazyFragment<Presenter<*>?>() {
     private var tabGroup: RadioGroup? = null
 
     override fun getLayoutRes(): Int = R.layout.qt_agency_hold_tab
+
+    /**
+     * Reads the arguments AgencyHoldListFragment.instance writes: a market gets its tab when the
+     * investor holds stocks there.
+     */
+    override fun parseArgs(context: Context?, args: Bundle): Boolean {
+        investorId = args.getString("investor_ID")
+        investorName = args.getString("investor_name")
+        val markets = args.getParcelable<MarketsBean>("markets_number")
+        hkMarket = (markets?.hkListSize ?: 0) > 0
+        usMarket = (markets?.usListSize ?: 0) > 0
+        return super.parseArgs(context, args)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
