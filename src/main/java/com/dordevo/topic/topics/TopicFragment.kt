@@ -96,8 +96,8 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
     private var isQueryHot = false
 
     /**
-     * This is the last tab set built by setupTabs; it starts empty, so the first call always
-     * builds.
+     * This is the last tab set built by setupTabs for the current view; it starts empty, and is
+     * emptied again when the view is destroyed, so the first call for each view always builds.
      */
     private var tabSignature = ""
     private var tabMediator: TabLayoutMediator? = null
@@ -738,6 +738,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        tabSignature = ""
     }
 
     /**

@@ -5,13 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
 import com.dordevo.platformcomm.platform.bean.Status
 import com.dordevo.topic.viewmodel.TopicVoteViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.StartApp
 import java.nio.file.Paths
 import java.time.Duration
 
@@ -80,6 +84,29 @@ class TopicPageTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(onScreen(find(root, "Up or down?")))
+    }
+
+    @Test
+    fun comingBackFromTheBackStackShowsTheTabsAgain() {
+        AppConfig.isDebugMode = true
+        val page = Robolectric.buildActivity(TopicContentUI::class.java).setup().get()
+        val root = page.window.decorView
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (onScreen(find(root, "Tp tab discussion"))) break
+            Thread.sleep(50)
+        }
+        assertTrue(onScreen(find(root, "Tp tab discussion")))
+        // Another page over the topic and back: the topic keeps its instance and gets a new view.
+        page.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.supportFragmentManager.popBackStack()
+        for (i in 0 until 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertNotNull(StartApp.Host.find(root, ViewPager2::class.java)!!.adapter)
+        assertTrue(onScreen(find(root, "Tp tab discussion")))
     }
 
     private fun onScreen(view: View?) = view != null && view.getGlobalVisibleRect(Rect())
