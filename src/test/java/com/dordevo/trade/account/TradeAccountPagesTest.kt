@@ -4,10 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.trade.R
+import com.dordevo.trade.account.accountoverview.ui.AccountOverviewNewFragment
+import com.dordevo.trade.account.accountoverview.vm.AccountOverviewNewVM
 import com.draledor.stock.bean.UserBean
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.stock.ui.login.LoginAction
@@ -299,6 +303,28 @@ class TradeAccountPagesTest {
         val texts = waitFor(host, "94,000.00", "25,800.50")
         assertTrue(texts.toString(), texts.containsAll(listOf("Stocks", "HK Stocks", "94,000.00", "US Stocks", "1,000.00", "Funds", "25,800.50")))
     }
+
+    @Test
+    fun overviewBackFromAnotherPageShowsTheSectionsAsTheFirstTime() {
+        val host = loggedIn()
+        ProviderHub.dispatchRedirect(host.top(), "77", "{}")
+        waitFor(host, "94,000.00")
+        val activity = host.top() as FragmentActivity
+        val overview = activity.supportFragmentManager.fragments.first { it is AccountOverviewNewFragment }
+        // the sections' order as the app config gives it (AC_OVERVIEW_PAGE_CFG's modules)
+        (ViewModelProvider(activity)[AccountOverviewNewVM::class.java].orderListLD as MutableLiveData).value = listOf("STOCK", "FUND", "BOND")
+        host.run(0.3)
+        val first = sections(overview)
+        // another page over the overview and back: the overview keeps its instance and gets a new view
+        activity.supportFragmentManager.beginTransaction().replace(overview.id, Fragment()).addToBackStack(null).commit()
+        host.run(0.3)
+        activity.supportFragmentManager.popBackStack()
+        host.run(1.0)
+        assertEquals(first, sections(overview))
+    }
+
+    private fun sections(f: Fragment): List<Int> =
+        f.requireView().findViewById<ViewGroup>(R.id.container).let { c -> (0 until c.childCount).map { c.getChildAt(it).id } }
 
     @Test
     fun statementsListTheMonthsAcrossTheScreenWithThisMonthsDaysOnce() {

@@ -90,12 +90,10 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
     }
 
     /**
-     * Lazy because binding is set only in onCreateView. It is built once per fragment instance
-     * from the binding current at first use.
+     * Set in onCreateView because binding is set only there. It is built again for each new view,
+     * so it orders the container on screen.
      */
-    private val orderHelper: ViewOrderHelper by lazy {
-        ViewOrderHelper(binding.container, true)
-    }
+    private lateinit var orderHelper: ViewOrderHelper
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -103,6 +101,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = AccountOverviewBinding.inflate(inflater, container, false)
+        orderHelper = ViewOrderHelper(binding.container, true)
         StatusBarUtils.adjustForStatusBar(binding.root)
         return binding.root
     }
