@@ -61,12 +61,12 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         var containsUnshownDividend = false
 
         // A single notice is marked read as soon as its details are shown. Its unread-dividend
-        // flag is still computed from the list.
+        // flag is computed first, as marking read also saves the dividend as shown.
         if (assetChangeList.size == 1) {
             val text = assetChange.getDetailsInfo()
             showTipsMutableLD.setValueAnyway(Triple(assetChange, text, false))
-            markRead(assetChange)
             containsUnshownDividend = listOf(assetChange).containsUnshownDividend()
+            markRead(assetChange)
         } else if (isAllAssetRead(assetChangeList)) {
             val text = ResourceUtils.getStringById(R.string.ts_click_to_look_asset_change_info)
             showTipsMutableLD.setValueAnyway(Triple(assetChange, text, true))

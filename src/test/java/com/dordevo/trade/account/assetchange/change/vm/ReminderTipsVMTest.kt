@@ -1,0 +1,36 @@
+package com.dordevo.trade.account.assetchange.change.vm
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.dordevo.trade.account.assetinfo.bean.StockExtNotice
+import com.draledor.stock.tool.DividendRecordManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ReminderTipsVMTest {
+
+    /** A single new dividend notice on the HK account page is shown in the bubble and still lights the dividend red dot. */
+    @Test
+    fun singleNewDividendNoticeSetsDividendUnread() {
+        val vm = ReminderTipsVM(RuntimeEnvironment.getApplication()).apply { exchangeType = "K" }
+        val notice = StockExtNotice("div-66", "1", "00700", StockExtNotice.DIV_NOTICE,
+            """{"securityCode":"00700","securityName":"Tencent","settleDate":"20261230","tradeExpiredDate":"20261231"}""",
+            "20261221100000")
+        var shown: List<StockExtNotice>? = null
+        vm.getAssetChangeNoticeLD(MutableLiveData(listOf(notice))).observeForever { shown = it }
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shown != null) break
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, shown?.size)
+        assertEquals(true, DividendRecordManager.getDividendUnreadLD().value)
+    }
+}
