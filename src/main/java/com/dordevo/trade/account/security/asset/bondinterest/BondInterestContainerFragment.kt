@@ -109,7 +109,7 @@ class BondInterestContainerFragment : Fragment() {
          * 打开券息详情聚合页。
          *
          * @param context 当前 Context；为空时不打开。
-         * @param initialCurrencyCode 初始 Tab 的币种代码（目前未使用）。
+         * @param initialCurrencyCode 初始 Tab 的币种代码。
          */
         @JvmStatic
         fun start(context: Context?, initialCurrencyCode: String?) {
@@ -118,6 +118,7 @@ class BondInterestContainerFragment : Fragment() {
             TranslucentStatusCommonActivity.TranslucentStatusActivityBuilder()
                 .setTargetClass(BondInterestContainerFragment::class.java)
                 .setTitleBar(false)
+                .setBundle(Bundle().apply { putString("initial_currency_code", initialCurrencyCode) })
                 .start3(context)
         }
     }
