@@ -13,8 +13,6 @@ fun StockBean.toStockBaseBean(): StockBaseBean {
     stockBaseBean.enName = stockEnName
     stockBaseBean.subType = subtype
     stockBaseBean.name = stockCnSpell
-    // Only the first character of the spelling is kept, so "ABC" becomes "A".
-    stockBaseBean.name = stockBaseBean.name?.take(1)
     stockBaseBean.dataType = dataType.toString()
     return stockBaseBean
 }
