@@ -37,7 +37,8 @@ data class StockPositionEntity(
     /**
      * Room builds rows through the primary constructor. This one fills defaults, reads userTid
      * from the logged-in member, and derives id as ("_" + memberID + "_" + stockCode + "_" +
-     * exchangeType).hashCode() * 31 + dataType, using the stockCode before any suffix is added.
+     * exchangeType).hashCode() * 31 + dataType, using the stockCode after the HK suffix is added,
+     * so id equals hashCode().
      * For example, member u1, code A, exchange X and dataType 2 hash "_u1_A_X". Int overflow
      * wraps, and distinct keys can collide.
      */
@@ -61,7 +62,7 @@ data class StockPositionEntity(
     ) : this(
         stockName,
         StockCodeUtils.appendSuffixIfHk(dataType,stockCode), currentAmount, costPrice, exchangeType, securityType, dataType,
-        ("_${HSUserManager.instance.memberID}_$stockCode" +
+        ("_${HSUserManager.instance.memberID}_${StockCodeUtils.appendSuffixIfHk(dataType,stockCode)}" +
                 "_$exchangeType").hashCode() * 31 + dataType, // 生成唯一ID
         HSUserManager.instance.memberID,
         enableAmount,

@@ -68,7 +68,7 @@ class StockPositionRepository(context: Context) {
     ): StockPositionEntity? {
         return withContext(Dispatchers.IO) {
             // The code goes through CodeConverter before the key is built, so the raw and suffixed
-            // forms of one code hash to different ids.
+            // forms of one code hash to the same id.
             val fixStockCode = CodeConverter.appendSuffixIfHk(dateType, stockCode)
             // positions are looked up by the hash code of an entity built from code and type
             val stockPositionEntity =
