@@ -126,9 +126,9 @@ object UrlUtils {
         private var url = currentUrl
 
         fun add(key: String, value: String?): QueryParameterBuilder {
-            // A null value leaves the URL unchanged. Others are encoded, as the parsed values are.
+            // A null value leaves the URL unchanged.
             if (value == null) return this
-            url = addQueryParameterValue(url, key, Uri.encode(value))
+            url = addQueryParameterDecodeValue(url, key, value)
             return this
         }
 
