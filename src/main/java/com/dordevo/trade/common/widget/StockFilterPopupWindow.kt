@@ -40,9 +40,9 @@ class StockFilterPopupWindow(context: Context?, val itemList: List<StatusItem>, 
         }
     }
 
-    private var onItemSelected: ((StatusItem) -> Unit)? = null
+    var onItemSelected: ((StatusItem) -> Unit)? = null
 
-    private var onNameSelected: ((String) -> Unit)? = null
+    var onNameSelected: ((String) -> Unit)? = null
 
     private fun notifyNameSelected(name: String?) {
         // A null name is reported as an empty string.
