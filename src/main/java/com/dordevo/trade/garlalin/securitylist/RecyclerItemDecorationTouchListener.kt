@@ -24,8 +24,8 @@ class RecyclerItemDecorationTouchListener @JvmOverloads constructor(
     }
 
     // 接收 View 类型的参数
-    private var onChildClick: ((View, Int) -> Unit)? = null
-    private var decorationClickListener: OnItemDecorationClickListener? = null
+    var onChildClick: ((View, Int) -> Unit)? = null
+    var decorationClickListener: OnItemDecorationClickListener? = null
     private var mRecyclerView: RecyclerView? = null
 
     private val gestureDetector = GestureDetectorCompat(mContext, MyGestureListener())
