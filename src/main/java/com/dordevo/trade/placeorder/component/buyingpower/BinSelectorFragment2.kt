@@ -130,7 +130,6 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
     }
 
     var countClickListener: CountClickListener? = null
-        private set
 
     interface CountClickListener {
         fun onCountSelected(divisor: Int, count: Long)

@@ -52,4 +52,24 @@ class BinSelectorFragment2Test {
         val next = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         assertEquals(true, ViewModelProvider(next)[BinSelectorVM::class.java].getCheckByCashBin().value)
     }
+
+    @Test
+    fun takingTheMaximumTellsTheHost() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BinSelectorFragment2()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val heard = mutableListOf<String>()
+        fragment.countClickListener = object : BinSelectorFragment2.CountClickListener {
+            override fun onCountSelected(divisor: Int, count: Long) { heard += "1/$divisor $count" }
+            override fun onClickMaxCount(count: Long, chineseTitle: String) { heard += "max $count $chineseTitle" }
+        }
+        val buy = fragment.requireView().findViewById<TransPositionCheckView2>(R.id.buyPositionCheckView)
+        buy.setMaxAmount("100")
+
+        buy.findViewById<TextView>(R.id.tv_max).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("max 100 最大可买"), heard)
+    }
 }
