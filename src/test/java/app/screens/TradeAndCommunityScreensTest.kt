@@ -12,6 +12,10 @@ import com.dordevo.app_core.main.MainActivity
 import com.dordevo.course.ui.HsCourseContainerFragment
 import com.dordevo.trade.account.assetchange.dividend.ui.DividendListFragment
 import com.dordevo.trade.statement.ui.MyStatementFragment
+import com.dordevo.trade.statement.ui.StatementListPartFragment
+import com.dordevo.trade.statement.vm.MyStatementVM
+import androidx.lifecycle.ViewModelProvider
+import trade.binding.MonthlyStatementBinding
 import com.draledor.activity.CommonActivity
 import com.draledor.stock.ui.information.dialog.PlatformPostDialog
 import com.draledor.stock.bean.quotation.StockBaseInfo
@@ -54,7 +58,7 @@ import java.io.File
 
 /**
  * Trade and community screens whose layouts could not inflate or be bound, each opened from the app's start: the
- * statements page with its market filter and weekday header, a month's statement opened from its header, the new price reminder for a
+ * statements page with its market filter and weekday header, a month's statement opened from its header, its list emptied by a reload with no months, the new price reminder for a
  * stock and an edited reminder saved, the account analysis' chart tabs and guide, the capital record's month headers, rows and its month's interest row, the course tab with the
  * stand-in's courses, the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more
  * footer), the PDF page.
@@ -151,6 +155,21 @@ class TradeAndCommunityScreensTest {
         assertTrue(host.visibleTexts().toString(), host.click("Monthly statement"))
         for (i in 0 until 50) { if (host.top() is StatementPDFActivity) break; host.run(0.1) }
         assertTrue("${host.top()}", host.top() is StatementPDFActivity)
+    }
+
+    @Test
+    fun aReloadWithNoMonthsEmptiesTheStatementList() {
+        val host = started()
+        loggedIn()
+        fragmentPage(host, MyStatementFragment::class.java, null, true)
+        waitFor(host, "Monthly statement")
+        val page = host.top() as FragmentActivity
+        // a range that ends before it starts holds no month
+        ViewModelProvider(page)[MyStatementVM::class.java].onFilterDate("202405", "202403")
+        host.run(1.0)
+        val list = page.supportFragmentManager.findFragmentByTag("targetFragment")!!.childFragmentManager.fragments
+            .first { it is StatementListPartFragment }
+        assertEquals(0, MonthlyStatementBinding.bind(list.requireView()).monthlyRecycler.adapter!!.itemCount)
     }
 
     @Test

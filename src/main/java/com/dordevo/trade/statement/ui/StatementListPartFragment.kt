@@ -159,8 +159,8 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
         if (viewModel.isLoadingMore.not()) statementBeans.clear()
         if (monthlyStatementBeans.isNotEmpty()) {
             statementBeans.addAll(monthlyStatementBeans)
-            adapter.notifyParentDataSetChanged(true)
         }
+        adapter.notifyParentDataSetChanged(true)
         updateFooterVisibility()
         // Only the first month is expanded, and only when the list was replaced rather than
         // extended.
