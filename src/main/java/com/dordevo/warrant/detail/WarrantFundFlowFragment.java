@@ -313,6 +313,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         // one.
         scrollHelper2.addScrollItem(hsvHeader);
         ptrLayout.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
+        EventBusHelper.register(this);
     }
 
 
@@ -326,7 +327,6 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         readArguments();
         query.setOrder(ORDER_DESC);
         query.setOrderBy(ORDER_BY);
-        EventBusHelper.register(this);
     }
 
     @Override

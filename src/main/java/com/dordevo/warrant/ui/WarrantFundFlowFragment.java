@@ -207,6 +207,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         initChart(detailHeader);
         adapter.setHeaderView(detailHeader);
         scrollHelper2.addScrollItem(headerScrollItem);
+        EventBus.getDefault().register(this);
         // A non-related type already has its code in query, so the chart loads at once. Otherwise
         // InitCallback stores the resolved code and type, then loads the chart.
         if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
@@ -236,7 +237,6 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         }
         query.setOrder("DESC");
         query.setOrderBy("tradeDate");
-        EventBus.getDefault().register(this);
     }
 
     @Override
