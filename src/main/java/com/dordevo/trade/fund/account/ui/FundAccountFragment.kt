@@ -197,13 +197,13 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
     private fun observeLiveData() {
 
         TradeTabEventVM.getGlobal().jumpLiveData
-            .observe(viewLifecycleOwner) { tabIndex: TradeTabEventVM.TabIndexPair? ->
+            .observe(this) { tabIndex: TradeTabEventVM.TabIndexPair? ->
             run {
                 binding!!.viewPager.setCurrentItem(tabIndex?.listTabIndex ?: 0)
             }
         }
 
-        viewModel.tabCountLD.observe(viewLifecycleOwner) { items: List<Pair<Int, String>>? ->
+        viewModel.tabCountLD.observe(this) { items: List<Pair<Int, String>>? ->
             if (items.isNullOrEmpty()) {
                 return@observe
             }
