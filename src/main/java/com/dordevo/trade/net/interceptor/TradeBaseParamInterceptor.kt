@@ -146,9 +146,17 @@ class TradeBaseParamInterceptor : Interceptor {
 
             if (value.isNullOrBlank()) return chain.proceed(chain.request())
             else {
-                // The body built from the rewritten buzz string replaces the whole original form
-                // body.
-                val buildFormBody = value?.let(RequestBodyBuilder::buildFormBody)!!
+                // The body built from the rewritten buzz string replaces base, buzz, format and
+                // sign. Every other original field follows it unchanged.
+                val rebuilt = value?.let(RequestBodyBuilder::buildFormBody)!!
+                val buildFormBody = FormBody.Builder().also { builder ->
+                    for (i in 0 until rebuilt.size) builder.addEncoded(rebuilt.encodedName(i), rebuilt.encodedValue(i))
+                    for (i in 0 until body.size) {
+                        if ((0 until rebuilt.size).none { rebuilt.name(it) == body.name(i) }) {
+                            builder.addEncoded(body.encodedName(i), body.encodedValue(i))
+                        }
+                    }
+                }.build()
                 return chain.proceed(
                     request.newBuilder()
                         .method(request.method, buildFormBody)
