@@ -42,7 +42,7 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
         loadHistoryDeals(1)
     }
 
-    override fun onRefresh() {
+    override fun onLoadMore() {
         // Stops once the server has flagged the last page.
         if (lastPage) return
         // Continues from the cursor saved by the previous successful page.
@@ -50,7 +50,7 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
         loadHistoryDeals(3)
     }
 
-    override fun onLoadMore() {
+    override fun onRefresh() {
         // Resets the cursor and last-page flag so the list is fetched again from the start.
         onCleared()
         lastPage = false
@@ -106,7 +106,7 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
             info.data.fillDataTypes(exchangeType)
             lastPage = info.isLastPage
             val data = info.data
-            // An empty page clears the cursor, so the next refresh stops once lastPage is also
+            // An empty page clears the cursor, so the next load-more stops once lastPage is also
             // set.
             nextQueryParamStr = if (data.isEmpty()) "" else data.last().queryParamStr ?: ""
             when (mLoadType) {

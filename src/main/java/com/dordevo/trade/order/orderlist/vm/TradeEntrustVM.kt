@@ -38,7 +38,7 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
         queryOrders(1)
     }
 
-    override fun onRefresh() {
+    override fun onLoadMore() {
         if (reachedEnd) {
             // 防止重复调用最后一页
             return
@@ -47,7 +47,7 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
         queryOrders(3)
     }
 
-    override fun onLoadMore() {
+    override fun onRefresh() {
         onCleared()
         reachedEnd = false
         queryParamStr = ""
@@ -95,7 +95,7 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
             // queryCount of 20 sets reachedEnd.
             reachedEnd = (dataList.size < pageSize)
             // The last row's queryParamStr is the cursor for the next page. An empty result leaves
-            // it "", so onRefresh then returns early.
+            // it "", so onLoadMore then returns early.
             lastQueryParam = dataList.lastOrNull()?.queryParamStr ?: ""
             when (loadType) {
                 1, 2 -> {
