@@ -612,14 +612,14 @@ class OrderDealListActivity : TransBaseActivity() {
     override fun onPause() {
         ActivityInfo.pauseActivity(OrderDealListActivity::class.java.getName())
         super.onPause()
-        EventTracker2.logContextPageStart(this, "历史成交页面")
+        EventTracker2.logContextPageEnd(this, "历史成交页面")
         ActivityInfo.endPauseActivity(OrderDealListActivity::class.java.getName())
     }
 
     override fun onResume() {
         ActivityInfo.resumeActivity(OrderDealListActivity::class.java.getName())
         super.onResume()
-        EventTracker2.logContextPageEnd(this, "历史成交页面")
+        EventTracker2.logContextPageStart(this, "历史成交页面")
         ActivityInfo.endResumeTrace(OrderDealListActivity::class.java.name)
     }
 
