@@ -53,14 +53,14 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onPause() {
         super.onPause()
-        EventTracker2.logContextPageStart(activity, "交易设置页页面")
+        EventTracker2.logContextPageEnd(activity, "交易设置页页面")
     }
 
     override fun onResume() {
         super.onResume()
         // Reloaded on every resume so changes made on other pages show up on return.
         viewModel?.loadByType(3)
-        EventTracker2.logContextPageEnd(activity, "交易设置页页面")
+        EventTracker2.logContextPageStart(activity, "交易设置页页面")
         observeVisibility()
         refreshSettings()
     }
