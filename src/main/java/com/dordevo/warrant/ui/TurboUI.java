@@ -1010,7 +1010,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
-        EventTracker2.logContextPageStart(this,"涡轮页面");
+        EventTracker2.logContextPageEnd(this,"涡轮页面");
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
 
@@ -1018,7 +1018,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName());
         super.onResume();
-        EventTracker2.logContextPageEnd(this,"涡轮页面");
+        EventTracker2.logContextPageStart(this,"涡轮页面");
         // The ad area is checked again on every resume.
         updateAdArea();
         ActivityInfo.endResumeTrace(this.getClass().getName());
