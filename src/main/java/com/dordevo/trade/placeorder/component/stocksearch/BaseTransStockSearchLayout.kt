@@ -702,7 +702,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
 
     fun getStatusStr(): String = when (mktTmType) {
         -1 -> "盘前"
-        9 -> "盘后"
+        -2 -> "盘后"
         else -> "盘中"
     }
 
