@@ -37,7 +37,7 @@ class RelativeNormalStockVM(application: Application) : InitLoadVM(application) 
     }
 
     /**
-     * A null bean clears the value. Types that are not supported, and types with no URL, return
+     * A null bean, and a type that is not supported, clear the value. Types with no URL return
      * without posting anything.
      */
     fun queryRelativeStock(stockBean: StockBean?) {
@@ -72,7 +72,10 @@ class RelativeNormalStockVM(application: Application) : InitLoadVM(application) 
             relativeDataType = optionLeg.datatype
         }
 
-        if (!isRelativeSupported(relativeDataType)) return
+        if (!isRelativeSupported(relativeDataType)) {
+            stockLiveData.setValueAnyway(null)
+            return
+        }
 
         val relativeUrl = buildQueryUrl(relativeDataType)
         // A type can pass the support check and still have no branch here. That gives a blank URL
