@@ -99,9 +99,9 @@ abstract class BaseCellAdapter(private val button: BuySellShortButton) {
      * 当checkIndex 不为空的时候代表需要调整到选中的index
      */
     fun notifyCheckIndex(checkIndex: Int? = null, refresh: Boolean = false) {
-        // A null checkIndex selects cell 0, not -1. The button's setter fires
+        // A null checkIndex keeps the current selection. The button's setter fires
         // onCurrentIndexChanged only when the value changes, and it always invalidates.
-        button.currentIndex = checkIndex ?: 0
+        if (checkIndex != null) button.currentIndex = checkIndex
         if (refresh) button.invalidate()
     }
 }
