@@ -40,8 +40,8 @@ class SearchVM(application: Application) : LoadDataVM(application) {
                         // Only the first emission of the search flow is used, and it is produced
                         // on the IO dispatcher.
                         val result = SearchUtils.searchStocks(query, SearchStockType.TRADEABLE_WITH_FUTURES, true).first()
-                        // 检查是否有新的查询进来(用最后一次收到的查询来判断)
-                        if (query == queryChannel.tryReceive().getOrNull() ?: query) {
+                        // 检查是否有新的查询进来(只看通道是否为空，新的查询留在通道里等待搜索)
+                        if (queryChannel.isEmpty) {
                             emit(result)
                         }
                     }.flowOn(Dispatchers.IO)
