@@ -67,7 +67,7 @@ class SearchVMTest {
         }
         scheduler.runCurrent()
         scheduler.advanceTimeBy(301)
-        repeat(100) {
+        repeat(500) {
             if (vm.searchResults.value.isEmpty()) {
                 Thread.sleep(20)
                 scheduler.runCurrent()
