@@ -51,16 +51,16 @@ class SearchVMTest {
     /** The last keyword typed while an older search still runs is searched, and its stocks are shown. */
     @Test
     fun keywordTypedWhileASearchRunsIsSearched() {
-        StockDao.saveBeans(listOf(stock("600000.SH"), stock("600036.SH")))
+        StockDao.saveBeans(listOf(stock("900901.SH"), stock("900902.SH")))
         val vm = SearchVM(RuntimeEnvironment.getApplication())
-        // The table's write lock holds the search for "x" until "600000" and "600036" are typed.
+        // The table's write lock holds the search for "x" until "900901" and "900902" are typed.
         val writeLock = StockDao::class.java.getDeclaredField("writeLock")
             .apply { isAccessible = true }.get(null) as Lock
         writeLock.lock()
         vm.searchStocks("x")
         scheduler.advanceTimeBy(301)
-        vm.searchStocks("600000")
-        vm.searchStocks("600036")
+        vm.searchStocks("900901")
+        vm.searchStocks("900902")
         vm.viewModelScope.launch {
             writeLock.unlock()
             Thread.sleep(500)
@@ -74,6 +74,6 @@ class SearchVMTest {
             }
         }
 
-        assertEquals(listOf("600036.SH"), vm.searchResults.value.map { it.windCode })
+        assertEquals(listOf("900902.SH"), vm.searchResults.value.map { it.windCode })
     }
 }
