@@ -149,12 +149,11 @@ class TradeBaseParamInterceptor : Interceptor {
                 // The body built from the rewritten buzz string replaces base, buzz, format and
                 // sign. Every other original field follows it unchanged.
                 val rebuilt = value?.let(RequestBodyBuilder::buildFormBody)!!
+                val rebuiltNames = (0 until rebuilt.size).map(rebuilt::name)
                 val buildFormBody = FormBody.Builder().also { builder ->
                     for (i in 0 until rebuilt.size) builder.addEncoded(rebuilt.encodedName(i), rebuilt.encodedValue(i))
                     for (i in 0 until body.size) {
-                        if ((0 until rebuilt.size).none { rebuilt.name(it) == body.name(i) }) {
-                            builder.addEncoded(body.encodedName(i), body.encodedValue(i))
-                        }
+                        if (body.name(i) !in rebuiltNames) builder.addEncoded(body.encodedName(i), body.encodedValue(i))
                     }
                 }.build()
                 return chain.proceed(
